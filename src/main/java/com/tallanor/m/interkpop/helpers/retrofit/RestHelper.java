@@ -43,7 +43,7 @@ public class RestHelper {
         // Paths in RestInterface resolve against this base URL, and Retrofit requires it to end
         // with "/".
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://demo.newsfeed.example/interkpop/")
+                .baseUrl(System.getProperty("interkpop.base_url", "https://demo.newsfeed.example/interkpop/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
