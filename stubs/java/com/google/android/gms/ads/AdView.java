@@ -3,10 +3,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for the Google Mobile Ads banner view, which no registry here serves. Ads are not
- * rebuilt: it is a plain grey bar of its AdSize's height, and it loads and shows no ad.
+ * rebuilt: it is a plain grey box of its AdSize, and it loads and shows no ad.
  */
 public class AdView extends View {
 
@@ -16,7 +17,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        setMinimumHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams(Math.round(adSize.width * density),
+                Math.round(adSize.height * density)));
     }
 
     public void setAdUnitId(String adUnitId) {
