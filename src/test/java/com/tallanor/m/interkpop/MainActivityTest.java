@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -171,6 +174,11 @@ public class MainActivityTest {
         View plain = grid.getChildAt(1);
         assertEquals(View.GONE, plain.findViewById(R.id.subtitle_text_view).getVisibility());
         assertNull(plain.findViewById(R.id.image_view).getTag());
+
+        ImageView recycled = (ImageView) video.findViewById(R.id.image_view);
+        recycled.setImageDrawable(new ColorDrawable(Color.RED));
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(video), 1);
+        assertNull(recycled.getDrawable());
     }
 
     @Test public void pullToRefreshReplacesTheGridAndStopsTheSpinner() throws Exception {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.tallanor.m.interkpop.R;
 import com.tallanor.m.interkpop.events.OpenArticle;
 import com.tallanor.m.interkpop.helpers.ImageLoader;
@@ -54,9 +55,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.titleView.setText(article.getTitle());
 
         String picUrl = article.getThumbnailUrl();
-        // A null or empty thumbnail URL skips image loading.
+        // A null or empty thumbnail URL skips image loading and clears a recycled holder's image.
         if (picUrl != null && !picUrl.equals("")) {
             ImageLoader.Load(mContext, picUrl, holder.imageView);
+        } else {
+            Glide.clear(holder.imageView);
         }
 
         // Tags stay empty unless the article has video. The else branch restores VISIBLE because a
