@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -33,7 +34,7 @@ public class ImageLoader {
     public static void LoadBlur(int radius, Context context, String url, ImageView target){
         try {
             Glide.with(context).load(url)
-                    .centerCrop().bitmapTransform(new BlurTransformation(context, radius))
+                    .centerCrop().bitmapTransform(new CenterCrop(context), new BlurTransformation(context, radius))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .crossFade()
                     .into(target);
