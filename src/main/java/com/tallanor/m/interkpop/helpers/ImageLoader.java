@@ -34,7 +34,7 @@ public class ImageLoader {
     public static void LoadBlur(int radius, Context context, String url, ImageView target){
         try {
             Glide.with(context).load(url)
-                    .centerCrop().bitmapTransform(new CenterCrop(context), new BlurTransformation(context, radius))
+                    .bitmapTransform(new CenterCrop(context), new BlurTransformation(context, radius))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .crossFade()
                     .into(target);
