@@ -2,6 +2,7 @@ package com.tallanor.m.interkpop.helpers.retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tallanor.m.interkpop.helpers.Constant;
 import com.tallanor.m.interkpop.response.FeedResponse;
 
 import java.util.concurrent.TimeUnit;
@@ -30,11 +31,11 @@ public class RestHelper {
     }
 
     private RestHelper () {
-        // Connect, read and write each wait up to 15000 ms, which is 15 seconds.
+        // Connect, read and write each wait up to REST_TIME_OUT, which is 15 seconds.
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
-                .readTimeout(15000, TimeUnit.MILLISECONDS)
-                .writeTimeout(15000, TimeUnit.MILLISECONDS)
-                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(Constant.REST_TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(Constant.REST_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(Constant.REST_TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
 
         Gson gson = new GsonBuilder()
