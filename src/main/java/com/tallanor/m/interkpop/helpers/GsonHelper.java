@@ -9,9 +9,8 @@ public class GsonHelper {
      * A fresh default Gson on every call; saving and restoring both use it, so formats match.
      */
     public static Gson getGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .create();
-        return gson;
     }
 
     public static String toJson(Object obj) {
