@@ -13,7 +13,7 @@ public class Article {
     private String source;
 
     @SerializedName("sourcelabel")
-    private String souceLabel;
+    private String sourceLabel;
 
     @SerializedName("featured_image")
     private String featuredImageUrl;
@@ -58,8 +58,8 @@ public class Article {
         return source;
     }
 
-    public String getSouceLabel() {
-        return souceLabel;
+    public String getSourceLabel() {
+        return sourceLabel;
     }
 
     public String getFeaturedImageUrl() {

@@ -51,7 +51,7 @@ public class ArticleFragment extends Fragment {
         ((TextView) v.findViewById(R.id.title_text_view)).setText(mArticle.getTitle());
         SimpleDateFormat df = new SimpleDateFormat("d MMM yyyy");
         ((TextView) v.findViewById(R.id.date_text_view)).setText(df.format(new Date(mArticle.getTime())));
-        ((TextView) v.findViewById(R.id.source_text_view)).setText(mArticle.getSouceLabel());
+        ((TextView) v.findViewById(R.id.source_text_view)).setText(mArticle.getSourceLabel());
         String content = mArticle.getContent();
         ((TextView) v.findViewById(R.id.content_text_view)).setText(content == null ? "" : Html.fromHtml(content));
         return v;
