@@ -55,7 +55,7 @@ import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /**
- * The app's jobs, run from its start against a feed server on this machine.
+ * What the app does, run from its start against a feed server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
